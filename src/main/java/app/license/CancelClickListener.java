@@ -1,0 +1,17 @@
+package app.license;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+public class CancelClickListener implements DialogInterface.OnClickListener {
+  public final JsResult jsResult;
+
+  public CancelClickListener(BrowserChromeClient host, JsResult result) {
+    this.jsResult = result;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    jsResult.cancel();
+  }
+}
