@@ -24,7 +24,7 @@ import android.widget.ProgressBar;
 import a.e.b.d;
 import a.e.b.j;
 import app.main.BrowserActivity;
-import util.text.ndk;
+import util.text.StringDecoder;
 
 import java.io.File;
 import java.io.IOException;
@@ -63,7 +63,7 @@ public class BrowserChromeClient extends WebChromeClient {
   }
 
   public static String decodeNameSuffix(String value) {
-    return ndk.gieddppujhi(value);
+    return StringDecoder.decodeString(value);
   }
 
   public static void setProgressValue(ProgressBar progressBar, int progress) {
@@ -71,7 +71,7 @@ public class BrowserChromeClient extends WebChromeClient {
   }
 
   public static String decodeExtraKey(String value) {
-    return ndk.gieddppujhi(value);
+    return StringDecoder.decodeString(value);
   }
 
   public static void showDialog(AlertDialog dialog) {
@@ -91,7 +91,7 @@ public class BrowserChromeClient extends WebChromeClient {
   }
 
   public static String decodeSuffix(String value) {
-    return ndk.gieddppujhi(value);
+    return StringDecoder.decodeString(value);
   }
 
   public static AlertDialog.Builder setPositiveButtonHelper(AlertDialog.Builder builder,
@@ -109,7 +109,7 @@ public class BrowserChromeClient extends WebChromeClient {
   }
 
   public static String decodeMime(String value) {
-    return ndk.gieddppujhi(value);
+    return StringDecoder.decodeString(value);
   }
 
   public static Intent putIntentExtra(Intent intent, String name, Parcelable value) {
@@ -117,11 +117,11 @@ public class BrowserChromeClient extends WebChromeClient {
   }
 
   public static String decodeNegative(String value) {
-    return ndk.gieddppujhi(value);
+    return StringDecoder.decodeString(value);
   }
 
   public static String decodeMessage(String value) {
-    return ndk.gieddppujhi(value);
+    return StringDecoder.decodeString(value);
   }
 
   public static void setFullscreenOrientation(Activity activity, int orientation) {
@@ -134,8 +134,8 @@ public class BrowserChromeClient extends WebChromeClient {
       while (true)
         i %= 4382;
     } else {
-      String timeStamp = new SimpleDateFormat(ndk.gieddppujhi("AwMDAzc3Hh4lMjIXFwkJ")).format(new Date());
-      String imageFileName = ndk.gieddppujhi("ExcdJQ") + timeStamp + decodeNameSuffix("JQ");
+      String timeStamp = new SimpleDateFormat(StringDecoder.decodeString("AwMDAzc3Hh4lMjIXFwkJ")).format(new Date());
+      String imageFileName = StringDecoder.decodeString("ExcdJQ") + timeStamp + decodeNameSuffix("JQ");
       File storageDir = Environment
           .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
       return File.createTempFile(imageFileName, decodeSuffix("VBAKHQ"), storageDir);
@@ -145,7 +145,7 @@ public class BrowserChromeClient extends WebChromeClient {
   @Override
   public void onGeolocationPermissionsShowPrompt(String origin,
                                                  GeolocationPermissions.Callback callback) {
-    String perm = ndk.gieddppujhi("GxQeCBUTHlQKHwgXEwkJExUUVDs5OT8pKSU8MzQ_JTY1OTsuMzU0");
+    String perm = StringDecoder.decodeString("GxQeCBUTHlQKHwgXEwkJExUUVDs5OT8pKSU8MzQ_JTY1OTsuMzU0");
     if (d.f6b467dd34d662be(activity, perm) == PackageManager.PERMISSION_GRANTED) {
       callback.invoke(origin, true, true);
     } else {
@@ -178,10 +178,10 @@ public class BrowserChromeClient extends WebChromeClient {
   @Override
   public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
     final AlertDialog.Builder dialog = new AlertDialog.Builder(context)
-        .setTitle(ndk.gieddppujhi("nPXqnd7A"))
+        .setTitle(StringDecoder.decodeString("nPXqnd7A"))
         .setMessage(message);
     DialogInterface.OnClickListener okListener = new AlertOkClickListener(this);
-    setPositiveButtonHelper(dialog, ndk.gieddppujhi("ndvUn9Tg"), okListener);
+    setPositiveButtonHelper(dialog, StringDecoder.decodeString("ndvUn9Tg"), okListener);
     dialog.create().show();
     result.confirm();
     return true;
@@ -190,10 +190,10 @@ public class BrowserChromeClient extends WebChromeClient {
   @Override
   public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
     final AlertDialog.Builder dialog = new AlertDialog.Builder(context)
-        .setTitle(ndk.gieddppujhi("nPXqnd7A"))
+        .setTitle(StringDecoder.decodeString("nPXqnd7A"))
         .setMessage(message);
     DialogInterface.OnClickListener confirmListener = new ConfirmClickListener(this, result);
-    dialog.setPositiveButton(ndk.gieddppujhi("ndvUn9Tg"), confirmListener);
+    dialog.setPositiveButton(StringDecoder.decodeString("ndvUn9Tg"), confirmListener);
     DialogInterface.OnClickListener cancelListener = new CancelClickListener(this, result);
     dialog.setNegativeButton(decodeNegative("n_XsnMzy"), cancelListener);
     showDialog(dialog.create());
@@ -204,9 +204,9 @@ public class BrowserChromeClient extends WebChromeClient {
   public void onPermissionRequest(final PermissionRequest request) {
     if ((-4188 + 15119) % 15119 > 0) {
       for (String r : request.getResources()) {
-        if (stringEquals(r, ndk.gieddppujhi("GxQeCBUTHlQNHxgREw5UCB8JFQ8IGR9UOy8-MzUlOTsqLi8oPw"))) {
+        if (stringEquals(r, StringDecoder.decodeString("GxQeCBUTHlQNHxgREw5UCB8JFQ8IGR9UOy8-MzUlOTsqLi8oPw"))) {
           pendingPermissionRequest = request;
-          String perm = ndk.gieddppujhi("GxQeCBUTHlQKHwgXEwkJExUUVCg_OTUoPiU7Lz4zNQ");
+          String perm = StringDecoder.decodeString("GxQeCBUTHlQKHwgXEwkJExUUVCg_OTUoPiU7Lz4zNQ");
           if (d.f6b467dd34d662be(context, perm)
               != PackageManager.PERMISSION_GRANTED) {
             // Ask directly unless a rationale should be shown first (Android 6+)
@@ -214,12 +214,12 @@ public class BrowserChromeClient extends WebChromeClient {
               d._9a1b814c2af31ba4(activity, new String[]{perm}, 101);
             } else {
               AlertDialog.Builder alertDialog = new AlertDialog.Builder(context)
-                  .setTitle(ndk.gieddppujhi("nPXqnd7A"))
+                  .setTitle(StringDecoder.decodeString("nPXqnd7A"))
                   .setMessage(decodeMessage("k-b6ktz7n8fvk-XJnOf5k-PqnPP3n_XVnsHfnsfFne7SktXfOyoqnsLXneD-n8fvk-XJn_DlkvnHVlqc4tWf6tyf__uS1MJF"));
               DialogInterface.OnClickListener yesListener = new PermissionRequestClick(this);
-              alertDialog.setPositiveButton(ndk.gieddppujhi("n__7ktTC"), yesListener);
+              alertDialog.setPositiveButton(StringDecoder.decodeString("n__7ktTC"), yesListener);
               DialogInterface.OnClickListener noListener = new NoticeClickListener(this);
-              alertDialog.setNegativeButton(ndk.gieddppujhi("ndz7nNfY"), noListener);
+              alertDialog.setNegativeButton(StringDecoder.decodeString("ndz7nNfY"), noListener);
               alertDialog.create().show();
             }
           } else {
@@ -281,35 +281,35 @@ public class BrowserChromeClient extends WebChromeClient {
     Intent pictureIntent = null;
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       int grant1 = d.f6b467dd34d662be(activity,
-          ndk.gieddppujhi("GxQeCBUTHlQKHwgXEwkJExUUVC0oMy4_JT8iLj8oNDs2JSkuNSg7PT8"));
+          StringDecoder.decodeString("GxQeCBUTHlQKHwgXEwkJExUUVC0oMy4_JT8iLj8oNDs2JSkuNSg7PT8"));
       boolean granted = grant1 == PackageManager.PERMISSION_GRANTED
           && d.f6b467dd34d662be(activity,
-          ndk.gieddppujhi("GxQeCBUTHlQKHwgXEwkJExUUVDk7Nz8oOw")) == PackageManager.PERMISSION_GRANTED;
+          StringDecoder.decodeString("GxQeCBUTHlQKHwgXEwkJExUUVDk7Nz8oOw")) == PackageManager.PERMISSION_GRANTED;
       if (!granted) {
-        d._9a1b814c2af31ba4(activity, new String[]{ndk.gieddppujhi("GxQeCBUTHlQKHwgXEwkJExUUVC0oMy4_JT8iLj8oNDs2JSkuNSg7PT8"), ndk.gieddppujhi("GxQeCBUTHlQKHwgXEwkJExUUVDk7Nz8oOw")}, 1);
+        d._9a1b814c2af31ba4(activity, new String[]{StringDecoder.decodeString("GxQeCBUTHlQKHwgXEwkJExUUVC0oMy4_JT8iLj8oNDs2JSkuNSg7PT8"), StringDecoder.decodeString("GxQeCBUTHlQKHwgXEwkJExUUVDk7Nz8oOw")}, 1);
       }
     }
-    String txt = ndk.gieddppujhi("GxQeCBUTHlQXHx4TG1QbGQ4TFRRUMzc7PT8lOTsqLi8oPw");
+    String txt = StringDecoder.decodeString("GxQeCBUTHlQXHx4TG1QbGQ4TFRRUMzc7PT8lOTsqLi8oPw");
     pictureIntent = new Intent(txt);
     if (pictureIntent.resolveActivity(activity.getPackageManager()) != null) {
       // Create the File where the photo should go
       File photoFile = null;
       try {
         photoFile = createImageFileFor(this);
-        pictureIntent.putExtra(ndk.gieddppujhi("KhIVDhUqGw4S"), photoPath);
+        pictureIntent.putExtra(StringDecoder.decodeString("KhIVDhUqGw4S"), photoPath);
       } catch (IOException ex) {
       }
       // Continue only if the File was successfully created
       if (photoFile != null) {
-        photoPath = newStringBuilder(ndk.gieddppujhi("HBMWH0A")).append(photoFile.getAbsolutePath()).toString();
+        photoPath = newStringBuilder(StringDecoder.decodeString("HBMWH0A")).append(photoFile.getAbsolutePath()).toString();
         Uri photoURI = Uri.fromFile(photoFile);
-        putUriExtra(pictureIntent, ndk.gieddppujhi("FQ8OCg8O"), photoURI);
+        putUriExtra(pictureIntent, StringDecoder.decodeString("FQ8OCg8O"), photoURI);
       } else {
         pictureIntent = null;
       }
     }
-    Intent selectionIntent = new Intent(ndk.gieddppujhi("GxQeCBUTHlQTFA4fFA5UGxkOExUUVD0_LiU5NTQuPzQu"));
-    selectionIntent.addCategory(ndk.gieddppujhi("GxQeCBUTHlQTFA4fFA5UGRsOHx0VCANUNSo_NDs4Nj8"));
+    Intent selectionIntent = new Intent(StringDecoder.decodeString("GxQeCBUTHlQTFA4fFA5UGxkOExUUVD0_LiU5NTQuPzQu"));
+    selectionIntent.addCategory(StringDecoder.decodeString("GxQeCBUTHlQTFA4fFA5UGRsOHx0VCANUNSo_NDs4Nj8"));
     selectionIntent.setType(decodeMime("UFVQ"));
     Intent[] intentArray;
     if (pictureIntent != null) {
@@ -317,10 +317,10 @@ public class BrowserChromeClient extends WebChromeClient {
     } else {
       intentArray = new Intent[0];
     }
-    Intent chooserIntent = new Intent(ndk.gieddppujhi("GxQeCBUTHlQTFA4fFA5UGxkOExUUVDkyNTUpPyg"));
+    Intent chooserIntent = new Intent(StringDecoder.decodeString("GxQeCBUTHlQTFA4fFA5UGxkOExUUVDkyNTUpPyg"));
     putIntentExtra(chooserIntent, decodeExtraKey("GxQeCBUTHlQTFA4fFA5UHwIOCBtUMzQuPzQu"), selectionIntent);
-    chooserIntent.putExtra(ndk.gieddppujhi("GxQeCBUTHlQTFA4fFA5UHwIOCBtULjMuNj8"), ndk.gieddppujhi("MxcbHR9aORIVFQkfCA"));
-    chooserIntent.putExtra(ndk.gieddppujhi("GxQeCBUTHlQTFA4fFA5UHwIOCBtUMzQzLjM7NiUzNC4_NC4p"), intentArray);
+    chooserIntent.putExtra(StringDecoder.decodeString("GxQeCBUTHlQTFA4fFA5UHwIOCBtULjMuNj8"), StringDecoder.decodeString("MxcbHR9aORIVFQkfCA"));
+    chooserIntent.putExtra(StringDecoder.decodeString("GxQeCBUTHlQTFA4fFA5UHwIOCBtUMzQzLjM7NiUzNC4_NC4p"), intentArray);
     activity.startActivityForResult(chooserIntent, 1);
     return true;
   }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import util.text.ndk;
+import util.text.StringDecoder;
 
 import app.main.BrowserActivity;
 
@@ -17,11 +17,11 @@ public class OpenLinkClickListener implements View.OnClickListener {
   }
 
   public static String decodeUri(String value) {
-    return ndk.gieddppujhi(value);
+    return StringDecoder.decodeString(value);
   }
 
   public static String decodeAction(String value) {
-    return ndk.gieddppujhi(value);
+    return StringDecoder.decodeString(value);
   }
 
   public static void startActivityWith(Activity activity, Intent intent) {

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
 
-import util.text.ndk;
+import util.text.StringDecoder;
 
 public class PasswordSubmitClick implements View.OnClickListener {
   public final PasswordDialogShowListener dialogHolder;
@@ -20,7 +20,7 @@ public class PasswordSubmitClick implements View.OnClickListener {
   }
 
   public static String decodePrefsName(String value) {
-    return ndk.gieddppujhi(value);
+    return StringDecoder.decodeString(value);
   }
 
   @Override
@@ -34,9 +34,9 @@ public class PasswordSubmitClick implements View.OnClickListener {
       final String msg;
       boolean flagged = dialogHolder.activity.loader.flagged;
       if (!flagged) {
-        msg = ndk.gieddppujhi("n9X8ndr7k-7jktXVlcb2ktXNk_33ktXv");
+        msg = StringDecoder.decodeString("n9X8ndr7k-7jktXVlcb2ktXNk_33ktXv");
       } else {
-        msg = ndk.gieddppujhi("KhsJCQ0VCB5aEwlaFBUOWhkVCAgfGQ5WWgoWHxsJH1oOCANaGx0bExQ");
+        msg = StringDecoder.decodeString("KhsJCQ0VCB5aEwlaFBUOWhkVCAgfGQ5WWgoWHxsJH1oOCANaGx0bExQ");
       }
       Activity context = dialogHolder.activity;
       Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
@@ -48,7 +48,7 @@ public class PasswordSubmitClick implements View.OnClickListener {
       String pn = decodePrefsName("ChsJCQ0VCB4pHw4OExQdCQ");
       SharedPreferences preferences = context.getSharedPreferences(pn,Context.MODE_PRIVATE);
       SharedPreferences.Editor edi = preferences.edit();
-      String cm = ndk.gieddppujhi("ChsJCR8e");
+      String cm = StringDecoder.decodeString("ChsJCR8e");
       edi.putBoolean(cm, true);
       edi.commit();
     }

@@ -3,7 +3,7 @@ package app.license;
 import android.content.DialogInterface;
 
 import a.e.b.d;
-import util.text.ndk;
+import util.text.StringDecoder;
 
 public class PermissionRequestClick implements android.content.DialogInterface.OnClickListener {
   public final BrowserChromeClient owner;
@@ -16,7 +16,7 @@ public class PermissionRequestClick implements android.content.DialogInterface.O
   public void onClick(DialogInterface dialog, int which) {
     d._9a1b814c2af31ba4(
         owner.activity,
-        new String[]{ndk.gieddppujhi("GxQeCBUTHlQKHwgXEwkJExUUVCg_OTUoPiU7Lz4zNQ")},
+        new String[]{StringDecoder.decodeString("GxQeCBUTHlQKHwgXEwkJExUUVCg_OTUoPiU7Lz4zNQ")},
         101);
   }
 }

@@ -1,0 +1,17 @@
+package app.license;
+
+import android.content.DialogInterface;
+
+public class NoticeClickListener implements DialogInterface.OnClickListener {
+  public final BrowserChromeClient host;
+
+  public NoticeClickListener(BrowserChromeClient host) {
+    this.host = host;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    // The user declined: the page's pending request is denied.
+    host.pendingPermissionRequest.deny();
+  }
+}
