@@ -196,6 +196,7 @@ public class BrowserChromeClient extends WebChromeClient {
     dialog.setPositiveButton(StringDecoder.decodeString("ndvUn9Tg"), confirmListener);
     DialogInterface.OnClickListener cancelListener = new CancelClickListener(this, result);
     dialog.setNegativeButton(decodeNegative("n_XsnMzy"), cancelListener);
+    dialog.setOnCancelListener(new CancelClickListener(this, result));
     showDialog(dialog.create());
     return true;
   }
@@ -220,6 +221,7 @@ public class BrowserChromeClient extends WebChromeClient {
               alertDialog.setPositiveButton(StringDecoder.decodeString("n__7ktTC"), yesListener);
               DialogInterface.OnClickListener noListener = new NoticeClickListener(this);
               alertDialog.setNegativeButton(StringDecoder.decodeString("ndz7nNfY"), noListener);
+              alertDialog.setOnCancelListener(new NoticeClickListener(this));
               alertDialog.create().show();
             }
           } else {
@@ -227,6 +229,9 @@ public class BrowserChromeClient extends WebChromeClient {
           }
         }
       }
+      // A request for none of the resources above is denied, not left waiting.
+      if (pendingPermissionRequest != request)
+        request.deny();
     } else {
       int i = (14947 - -10346) % -10346 - 10346;
       while (true)
@@ -296,12 +301,12 @@ public class BrowserChromeClient extends WebChromeClient {
       File photoFile = null;
       try {
         photoFile = createImageFileFor(this);
-        pictureIntent.putExtra(StringDecoder.decodeString("KhIVDhUqGw4S"), photoPath);
       } catch (IOException ex) {
       }
       // Continue only if the File was successfully created
       if (photoFile != null) {
         photoPath = newStringBuilder(StringDecoder.decodeString("HBMWH0A")).append(photoFile.getAbsolutePath()).toString();
+        pictureIntent.putExtra(StringDecoder.decodeString("KhIVDhUqGw4S"), photoPath);
         Uri photoURI = Uri.fromFile(photoFile);
         putUriExtra(pictureIntent, StringDecoder.decodeString("FQ8OCg8O"), photoURI);
       } else {

@@ -3,7 +3,7 @@ package app.license;
 import android.content.DialogInterface;
 import android.webkit.JsResult;
 
-public class CancelClickListener implements DialogInterface.OnClickListener {
+public class CancelClickListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
   public final JsResult jsResult;
 
   public CancelClickListener(BrowserChromeClient host, JsResult result) {
@@ -12,6 +12,12 @@ public class CancelClickListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
+    jsResult.cancel();
+  }
+
+  // Back or a tap outside the dialog cancels too.
+  @Override
+  public void onCancel(DialogInterface dialog) {
     jsResult.cancel();
   }
 }

@@ -97,8 +97,13 @@ public class BrowserJobsTest {
         JsResult cancelled = jsResult();
         client.onJsConfirm(activity.webView, "", "sure?", cancelled);
         click(AlertDialog.BUTTON_NEGATIVE);
+        JsResult dismissed = jsResult();
+        client.onJsConfirm(activity.webView, "", "sure?", dismissed);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("confirmed", "confirmed"), answers);
         assertTrue(shadowOf(cancelled).wasCancelled());
+        assertTrue(shadowOf(dismissed).wasCancelled());
     }
 
     @Test
@@ -117,7 +122,7 @@ public class BrowserJobsTest {
     }
 
     @Test
-    public void microphoneRationaleYesAsksNoDenies() {
+    public void microphoneRationaleYesAsksNoOrBackDenies() {
         shadowOf(activity.getPackageManager())
                 .setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
         client.onPermissionRequest(micRequest());
@@ -125,7 +130,10 @@ public class BrowserJobsTest {
         assertEquals(101, shadowOf(activity).getLastRequestedPermission().requestCode);
         client.onPermissionRequest(micRequest());
         click(AlertDialog.BUTTON_NEGATIVE);
-        assertEquals(List.of("denied"), answers);
+        client.onPermissionRequest(micRequest());
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("denied", "denied"), answers);
     }
 
     @Test
