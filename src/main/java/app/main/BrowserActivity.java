@@ -1,7 +1,6 @@
 package app.main;
 
-import a.b.c.n;
-
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.IntentFilter;
@@ -31,7 +30,7 @@ import app.license.ToastReceiver;
 import app.license.WebCacheCleaner;
 import util.text.StringDecoder;
 
-public class BrowserActivity extends n implements GestureCallback, DownloadListener {
+public class BrowserActivity extends Activity implements GestureCallback, DownloadListener {
     public WebView webView;
     // The app's settings; urls is the same loader, for the home URL.
     public LicenseLoader loader;
