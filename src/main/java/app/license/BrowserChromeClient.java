@@ -21,7 +21,6 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import a.e.b.d;
 import a.e.b.j;
 import app.main.BrowserActivity;
 import util.text.StringDecoder;
@@ -146,12 +145,12 @@ public class BrowserChromeClient extends WebChromeClient {
   public void onGeolocationPermissionsShowPrompt(String origin,
                                                  GeolocationPermissions.Callback callback) {
     String perm = StringDecoder.decodeString("GxQeCBUTHlQKHwgXEwkJExUUVDs5OT8pKSU8MzQ_JTY1OTsuMzU0");
-    if (d.f6b467dd34d662be(activity, perm) == PackageManager.PERMISSION_GRANTED) {
+    if (activity.checkSelfPermission(perm) == PackageManager.PERMISSION_GRANTED) {
       callback.invoke(origin, true, true);
     } else {
       geoCallback = callback;
       pendingOrigin = origin;
-      d._9a1b814c2af31ba4(activity, new String[]{perm}, 99);
+      activity.requestPermissions(new String[]{perm}, 99);
     }
   }
 
@@ -208,11 +207,11 @@ public class BrowserChromeClient extends WebChromeClient {
         if (stringEquals(r, StringDecoder.decodeString("GxQeCBUTHlQNHxgREw5UCB8JFQ8IGR9UOy8-MzUlOTsqLi8oPw"))) {
           pendingPermissionRequest = request;
           String perm = StringDecoder.decodeString("GxQeCBUTHlQKHwgXEwkJExUUVCg_OTUoPiU7Lz4zNQ");
-          if (d.f6b467dd34d662be(context, perm)
+          if (context.checkSelfPermission(perm)
               != PackageManager.PERMISSION_GRANTED) {
             // Ask directly unless a rationale should be shown first (Android 6+)
             if (Build.VERSION.SDK_INT < 23 || !activity.shouldShowRequestPermissionRationale(perm)) {
-              d._9a1b814c2af31ba4(activity, new String[]{perm}, 101);
+              activity.requestPermissions(new String[]{perm}, 101);
             } else {
               AlertDialog.Builder alertDialog = new AlertDialog.Builder(context)
                   .setTitle(StringDecoder.decodeString("nPXqnd7A"))
@@ -285,13 +284,13 @@ public class BrowserChromeClient extends WebChromeClient {
     // Create file upload intents
     Intent pictureIntent = null;
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-      int grant1 = d.f6b467dd34d662be(activity,
+      int grant1 = activity.checkSelfPermission(
           StringDecoder.decodeString("GxQeCBUTHlQKHwgXEwkJExUUVC0oMy4_JT8iLj8oNDs2JSkuNSg7PT8"));
       boolean granted = grant1 == PackageManager.PERMISSION_GRANTED
-          && d.f6b467dd34d662be(activity,
+          && activity.checkSelfPermission(
           StringDecoder.decodeString("GxQeCBUTHlQKHwgXEwkJExUUVDk7Nz8oOw")) == PackageManager.PERMISSION_GRANTED;
       if (!granted) {
-        d._9a1b814c2af31ba4(activity, new String[]{StringDecoder.decodeString("GxQeCBUTHlQKHwgXEwkJExUUVC0oMy4_JT8iLj8oNDs2JSkuNSg7PT8"), StringDecoder.decodeString("GxQeCBUTHlQKHwgXEwkJExUUVDk7Nz8oOw")}, 1);
+        activity.requestPermissions(new String[]{StringDecoder.decodeString("GxQeCBUTHlQKHwgXEwkJExUUVC0oMy4_JT8iLj8oNDs2JSkuNSg7PT8"), StringDecoder.decodeString("GxQeCBUTHlQKHwgXEwkJExUUVDk7Nz8oOw")}, 1);
       }
     }
     String txt = StringDecoder.decodeString("GxQeCBUTHlQXHx4TG1QbGQ4TFRRUMzc7PT8lOTsqLi8oPw");

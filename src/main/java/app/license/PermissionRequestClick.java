@@ -2,7 +2,6 @@ package app.license;
 
 import android.content.DialogInterface;
 
-import a.e.b.d;
 import util.text.StringDecoder;
 
 public class PermissionRequestClick implements android.content.DialogInterface.OnClickListener {
@@ -14,8 +13,7 @@ public class PermissionRequestClick implements android.content.DialogInterface.O
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    d._9a1b814c2af31ba4(
-        owner.activity,
+    owner.activity.requestPermissions(
         new String[]{StringDecoder.decodeString("GxQeCBUTHlQKHwgXEwkJExUUVCg_OTUoPiU7Lz4zNQ")},
         101);
   }
