@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 public class j {
     // Puts the activity's window in or out of fullscreen, hiding the navigation when asked.
-    public static void _72b02f59f867dfb2(Context context, boolean fullscreen, boolean hideNavigation) {
+    public static void setFullscreen(Context context, boolean fullscreen, boolean hideNavigation) {
         Window window = ((Activity) context).getWindow();
         if (fullscreen) {
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -165,7 +165,7 @@ public class BrowserChromeClient extends WebChromeClient {
       customView = null;
       BrowserActivity act = (BrowserActivity) context;
       if (!host.active)
-        j._72b02f59f867dfb2(context, false, false);
+        j.setFullscreen(context, false, false);
       if (!host.autoRenew) {
         setPortraitOrientation(act, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
       } else {
@@ -269,7 +269,7 @@ public class BrowserChromeClient extends WebChromeClient {
     fullscreenContainer.addView(view);
     customViewCallback = callback;
     BrowserActivity act = (BrowserActivity) context;
-    j._72b02f59f867dfb2(context, true, host.locked);
+    j.setFullscreen(context, true, host.locked);
     setFullscreenOrientation(act, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
   }
 
