@@ -1,7 +1,7 @@
 package app.license;
 
 /**
- * The browser screen that SwipeListener steps back and forward in.
+ * The browser screen: GestureTouchListener hands it to SwipeListener, which steps back and forward in it.
  */
 public interface BrowserHost {
 }

@@ -8,7 +8,7 @@ import android.view.View;
 public class GestureTouchListener implements View.OnTouchListener {
     public final GestureDetector detector;
 
-    public GestureTouchListener(Context ctx, GestureCallback callback) {
+    public GestureTouchListener(Context ctx, BrowserHost callback) {
         // Constant condition, always true; the loop below is never reached
         if ((-13047 + 18056) % 18056 > 0) {
             // One detector, wrapping the callback in SwipeListener, serves all touches.

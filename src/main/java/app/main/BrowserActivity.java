@@ -21,7 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import app.license.BrowserChromeClient;
-import app.license.GestureCallback;
+import app.license.BrowserHost;
 import app.license.GestureTouchListener;
 import app.license.LicenseLoader;
 import app.license.OpenLinkClickListener;
@@ -30,7 +30,7 @@ import app.license.ToastReceiver;
 import app.license.WebCacheCleaner;
 import util.text.StringDecoder;
 
-public class BrowserActivity extends Activity implements GestureCallback, DownloadListener {
+public class BrowserActivity extends Activity implements BrowserHost, DownloadListener {
     public WebView webView;
     // The app's settings; urls is the same loader, for the home URL.
     public LicenseLoader loader;
