@@ -38,7 +38,7 @@ public class WebCacheCleaner implements Runnable {
 
             // With no back history, loads the home URL; otherwise steps back one entry.
             if (!canGoBack(holder.browser.webView)) {
-                holder.browser.webView.loadUrl(holder.browser.urls.homeUrl);
+                holder.browser.webView.loadUrl(holder.browser.loader.homeUrl);
             } else {
                 goBack(holder.browser.webView);
             }

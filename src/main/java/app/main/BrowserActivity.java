@@ -32,9 +32,8 @@ import util.text.StringDecoder;
 
 public class BrowserActivity extends Activity implements BrowserHost, DownloadListener {
     public WebView webView;
-    // The app's settings; urls is the same loader, for the home URL.
+    // The app's settings, the home URL among them.
     public LicenseLoader loader;
-    public LicenseLoader urls;
     // The running download's id; -1 until one is started.
     public long downloadId = -1;
     public BrowserChromeClient chromeClient;
@@ -61,7 +60,6 @@ public class BrowserActivity extends Activity implements BrowserHost, DownloadLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_browser);
         loader = new LicenseLoader(this);
-        urls = loader;
         webView = findViewById(R.id.webView);
         ProgressBar progressBar = findViewById(R.id.progressBar);
         FrameLayout fullscreenContainer = findViewById(R.id.fullscreenContainer);
@@ -81,7 +79,7 @@ public class BrowserActivity extends Activity implements BrowserHost, DownloadLi
         if (!passed) {
             showPasswordDialog();
         }
-        webView.loadUrl(urls.homeUrl);
+        webView.loadUrl(loader.homeUrl);
     }
 
     public void showPasswordDialog() {
