@@ -210,7 +210,7 @@ public class BrowserChromeClient extends WebChromeClient {
           if (context.checkSelfPermission(perm)
               != PackageManager.PERMISSION_GRANTED) {
             // Ask directly unless a rationale should be shown first (Android 6+)
-            if (Build.VERSION.SDK_INT < 23 || !activity.shouldShowRequestPermissionRationale(perm)) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !activity.shouldShowRequestPermissionRationale(perm)) {
               activity.requestPermissions(new String[]{perm}, 101);
             } else {
               AlertDialog.Builder alertDialog = new AlertDialog.Builder(context)
