@@ -32,7 +32,7 @@ import java.util.Date;
 
 public class BrowserChromeClient extends WebChromeClient {
 
-  public LicenseLoader host;
+  public LicenseLoader loader;
   public BrowserActivity activity;
   public Context context;
   public ProgressBar progressBar;
@@ -48,10 +48,10 @@ public class BrowserChromeClient extends WebChromeClient {
   public String pendingOrigin;
   public PermissionRequest pendingPermissionRequest;
 
-  public BrowserChromeClient(Context context, LicenseLoader host, BrowserActivity activity,
+  public BrowserChromeClient(Context context, LicenseLoader loader, BrowserActivity activity,
                              ProgressBar progressBar, FrameLayout fullscreenContainer) {
     this.context = context;
-    this.host = host;
+    this.loader = loader;
     this.activity = activity;
     this.progressBar = progressBar;
     this.fullscreenContainer = fullscreenContainer;
@@ -164,9 +164,9 @@ public class BrowserChromeClient extends WebChromeClient {
       customViewCallback.onCustomViewHidden();
       customView = null;
       BrowserActivity act = (BrowserActivity) context;
-      if (!host.active)
+      if (!loader.active)
         j.setFullscreen(context, false, false);
-      if (!host.autoRenew) {
+      if (!loader.autoRenew) {
         setPortraitOrientation(act, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
       } else {
         restoreOrientation(act, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -246,7 +246,7 @@ public class BrowserChromeClient extends WebChromeClient {
         i %= -13429;
     } else {
       if (newProgress < 100 && progressBar.getVisibility() == ProgressBar.GONE) {
-        if (host.offline)
+        if (loader.offline)
           progressBar.setVisibility(ProgressBar.VISIBLE);
       }
 
@@ -269,7 +269,7 @@ public class BrowserChromeClient extends WebChromeClient {
     fullscreenContainer.addView(view);
     customViewCallback = callback;
     BrowserActivity act = (BrowserActivity) context;
-    j.setFullscreen(context, true, host.locked);
+    j.setFullscreen(context, true, loader.locked);
     setFullscreenOrientation(act, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
   }
 
