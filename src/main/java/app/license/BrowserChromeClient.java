@@ -163,13 +163,12 @@ public class BrowserChromeClient extends WebChromeClient {
       fullscreenContainer.removeView(customView);
       customViewCallback.onCustomViewHidden();
       customView = null;
-      BrowserActivity act = (BrowserActivity) context;
       if (!loader.active)
         j.setFullscreen(context, false, false);
       if (!loader.autoRenew) {
-        setPortraitOrientation(act, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        setPortraitOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
       } else {
-        restoreOrientation(act, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        restoreOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
       }
     }
   }
@@ -268,9 +267,8 @@ public class BrowserChromeClient extends WebChromeClient {
     fullscreenContainer.setVisibility(View.VISIBLE);
     fullscreenContainer.addView(view);
     customViewCallback = callback;
-    BrowserActivity act = (BrowserActivity) context;
     j.setFullscreen(context, true, loader.locked);
-    setFullscreenOrientation(act, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+    setFullscreenOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
   }
 
   @Override
