@@ -8,10 +8,10 @@ import app.main.BrowserActivity;
 
 public class SwipeListener extends GestureDetector.SimpleOnGestureListener {
 
-  public BrowserHost obj;
+  public BrowserHost host;
 
-  public SwipeListener(BrowserHost obj) {
-    this.obj = obj;
+  public SwipeListener(BrowserHost host) {
+    this.host = host;
   }
 
   public static void goBack(WebView webView) {
@@ -42,12 +42,12 @@ public class SwipeListener extends GestureDetector.SimpleOnGestureListener {
         if (Math.abs(diffX) > Math.abs(diffY)) {
           if (Math.abs(diffX) > 50 && Math.abs(velocityX) > 50) {
             if (diffX > 0) {
-              BrowserActivity activity = (BrowserActivity) obj;
+              BrowserActivity activity = (BrowserActivity) host;
               if (activity.webView.canGoBack()) {
                 goBack(activity.webView);
               }
             } else {
-              BrowserActivity activity = (BrowserActivity) obj;
+              BrowserActivity activity = (BrowserActivity) host;
               if (activity.webView.canGoForward())
                 activity.webView.goForward();
             }
