@@ -16,7 +16,6 @@ import android.webkit.DownloadListener;
 import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
@@ -90,7 +89,7 @@ public class BrowserActivity extends Activity implements BrowserHost, DownloadLi
                 .setPositiveButton(android.R.string.ok, null)
                 .setCancelable(false)
                 .create();
-        dialog.setOnShowListener(new PasswordDialogShowListener(this, dialog, (EditText) view.findViewById(R.id.password)));
+        dialog.setOnShowListener(new PasswordDialogShowListener(this, dialog, view.findViewById(R.id.password)));
         dialog.show();
     }
 
