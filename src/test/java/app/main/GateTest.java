@@ -51,7 +51,7 @@ public class GateTest {
 
     @Test
     public void noDialogOncePasswordRemembered() {
-        BrowserJobsTest.startBehindGate();
+        BrowserTest.startBehindGate();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

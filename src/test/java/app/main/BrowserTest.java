@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import util.text.StringDecoder;
 
 @RunWith(RobolectricTestRunner.class)
-public class BrowserJobsTest {
+public class BrowserTest {
     private BrowserActivity activity;
     private BrowserChromeClient client;
     private final List<String> answers = new ArrayList<>();
